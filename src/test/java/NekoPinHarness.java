@@ -3,6 +3,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Assert;
@@ -60,26 +61,32 @@ class NekoPinHarness
 		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_GAME);
 	}
 
-	/* The labels the soft buttons show */
-	static List<String> labels()
+	/* The commands the soft buttons show */
+	static List<Command> softCommands()
 	{
 		canvas.serviceRepaints();
-		List<String> labels = new ArrayList<String>();
+		List<Command> commands = new ArrayList<Command>();
 		for(Object button : DeviceFactory.getDevice().getSoftButtons())
 			if(((SoftButton)button).getCommand() != null)
-				labels.add(((SoftButton)button).getCommand().getLabel());
+				commands.add(((SoftButton)button).getCommand());
+		return commands;
+	}
+
+	static List<String> labels()
+	{
+		List<String> labels = new ArrayList<String>();
+		for(Command command : softCommands())
+			labels.add(command.getLabel());
 		return labels;
 	}
 
 	static void command(String label)
 	{
-		canvas.serviceRepaints();
-		for(Object button : DeviceFactory.getDevice().getSoftButtons())
+		for(Command command : softCommands())
 		{
-			SoftButton soft = (SoftButton)button;
-			if(soft.getCommand() != null && soft.getCommand().getLabel().equals(label))
+			if(command.getLabel().equals(label))
 			{
-				MIDletBridge.getMIDletAccess(AppCanvas.app).getDisplayAccess().commandAction(soft.getCommand(), canvas);
+				MIDletBridge.getMIDletAccess(AppCanvas.app).getDisplayAccess().commandAction(command, canvas);
 				return;
 			}
 		}
