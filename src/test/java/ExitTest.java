@@ -1,7 +1,4 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -19,9 +16,6 @@ public class ExitTest extends NekoPinHarness
 		AppCanvas.record1 = 2;
 		command("終了");
 		assertNull(MIDletBridge.getMIDletContext(AppCanvas.app));
-		RecordStore rs = RecordStore.openRecordStore("rec", false);
-		assertEquals("3", new String(rs.getRecord(1)));
-		assertEquals("2", new String(rs.getRecord(2)));
-		rs.closeRecordStore();
+		assertStored(3, 2);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
@@ -91,5 +92,14 @@ class NekoPinHarness
 			}
 		}
 		Assert.fail("no soft button " + label + " in " + labels());
+	}
+
+	/* The store "rec" holds the games in record 1 and the wins in record 2, as decimal text */
+	static void assertStored(int games, int wins) throws Exception
+	{
+		RecordStore rs = RecordStore.openRecordStore("rec", false);
+		Assert.assertEquals("" + games, new String(rs.getRecord(1)));
+		Assert.assertEquals("" + wins, new String(rs.getRecord(2)));
+		rs.closeRecordStore();
 	}
 }

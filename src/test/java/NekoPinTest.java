@@ -7,7 +7,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -158,10 +157,7 @@ public class NekoPinTest extends NekoPinHarness
 		assertEquals(2, AppCanvas.record0);
 		assertEquals(1, AppCanvas.record1);
 		// both stand in the store, and load reads them back
-		RecordStore rs = RecordStore.openRecordStore("rec", false);
-		assertEquals("2", new String(rs.getRecord(1)));
-		assertEquals("1", new String(rs.getRecord(2)));
-		rs.closeRecordStore();
+		assertStored(2, 1);
 		AppCanvas.record0 = 0;
 		AppCanvas.record1 = 0;
 		AppCanvas.load();
