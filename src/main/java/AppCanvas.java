@@ -141,7 +141,7 @@ class AppCanvas extends Canvas implements CommandListener
 	static NekoPin app = null;
 
 	//タイトルカーソル
-	static int cursol = 0;
+	static int cursor = 0;
 
 
 	/* コンストラクタ */
@@ -340,7 +340,7 @@ class AppCanvas extends Canvas implements CommandListener
 			//一人で遊ぶ二人で遊ぶ
 			if(getGameAction(code) == Canvas.FIRE)
 			{
-				switch(cursol)
+				switch(cursor)
 				{
 				case 0:
 					removeCommand(com_exit);
@@ -358,12 +358,12 @@ class AppCanvas extends Canvas implements CommandListener
 			}
 			else if(getGameAction(code) == Canvas.UP)
 			{
-				cursol = 0;
+				cursor = 0;
 				repaint();
 			}
 			else if(getGameAction(code) == Canvas.DOWN)
 			{
-				cursol = 1;
+				cursor = 1;
 				repaint();
 			}
 			break;
@@ -709,14 +709,14 @@ class AppCanvas extends Canvas implements CommandListener
 			g.drawImage(img[12], 20, 19, Graphics.TOP | Graphics.LEFT);
 
 			window(g, 350, 126, 150, 25);
-			if(cursol == 0)
+			if(cursor == 0)
 				g.setColor(255, 255, 255);
 			else
 				g.setColor(128, 128, 128);
 			g.drawString("ひとりであそぶ", 360, 130, Graphics.TOP | Graphics.LEFT);
 			
 			window(g, 350, 156, 150, 25);
-			if(cursol == 1)
+			if(cursor == 1)
 				g.setColor(255, 255, 255);
 			else
 				g.setColor(128, 128, 128);

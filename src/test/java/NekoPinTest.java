@@ -39,9 +39,9 @@ public class NekoPinTest extends NekoPinHarness
 		assertEquals(AppCanvas.STT_TITLE, AppCanvas.GS);
 		assertEquals(Arrays.asList("終了", "ヘルプ"), labels());
 		canvas.keyPressed(code(Canvas.DOWN));
-		assertEquals(1, AppCanvas.cursol);
+		assertEquals(1, AppCanvas.cursor);
 		canvas.keyPressed(code(Canvas.UP));
-		assertEquals(0, AppCanvas.cursol);
+		assertEquals(0, AppCanvas.cursor);
 	}
 
 	@Test
