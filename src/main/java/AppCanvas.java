@@ -36,7 +36,7 @@ class AppCanvas extends Canvas implements CommandListener
 	// 3: 結果画面
 	final static int STT_HELP = -1;
 	final static int STT_TITLE = 0;
-	final static int STT_POSE = 1;
+	final static int STT_PAUSE = 1;
 	final static int STT_GAME = 2;
 	final static int STT_RESULT = 3;
 	static int GS = STT_TITLE;
@@ -257,7 +257,7 @@ class AppCanvas extends Canvas implements CommandListener
 		repaint();
 		switch(GS)
 		{
-		case STT_POSE:
+		case STT_PAUSE:
 			break;
 		case STT_GAME:
 			if(GM != 1)
@@ -672,7 +672,7 @@ class AppCanvas extends Canvas implements CommandListener
 				}
 				// paint draws the serve banner at frame 1 and puts the ball in play after frame
 				// 15, about 1.5 s.
-				GS = STT_POSE;
+				GS = STT_PAUSE;
 				frame = 0;
 			}
 		}
@@ -729,7 +729,7 @@ class AppCanvas extends Canvas implements CommandListener
 				g.fillRect(476, 0, 2, this.getHeight());
 			}
 			break;
-		case STT_POSE:
+		case STT_PAUSE:
 			if(frame == 1)
 			{
 				make_bg();

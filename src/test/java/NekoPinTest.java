@@ -70,7 +70,7 @@ public class NekoPinTest extends NekoPinHarness
 		tickUntil(() -> AppCanvas.ballVx < 0);
 		assertEquals(1, AppCanvas.hitter);
 		// the left cat misses it: the point is the computer's, the board shows it, the left cat serves again
-		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_POSE);
+		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_PAUSE);
 		tick(2);
 		assertArrayEquals(new int[] {0, 1}, AppCanvas.score);
 		assertEquals(pixel(AppCanvas.imgN[1], 0, 0), pixel(AppCanvas.bImg, 332, 40));
@@ -86,7 +86,7 @@ public class NekoPinTest extends NekoPinHarness
 		canvas.keyPressed('7');
 		tick(1);
 		assertEquals(1, AppCanvas.anim[0]);
-		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_POSE);
+		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_PAUSE);
 		canvas.keyReleased('7');
 		assertArrayEquals(new int[] {0, 1}, AppCanvas.score);
 		assertEquals(1, AppCanvas.server);
@@ -97,7 +97,7 @@ public class NekoPinTest extends NekoPinHarness
 		tick(1);
 		assertEquals(3, AppCanvas.anim[0]);
 		assertEquals(1, AppCanvas.anim[1]);
-		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_POSE);
+		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_PAUSE);
 		canvas.keyReleased('1');
 		canvas.keyReleased('9');
 		assertArrayEquals(new int[] {1, 1}, AppCanvas.score);
@@ -182,7 +182,7 @@ public class NekoPinTest extends NekoPinHarness
 		tickUntil(() -> AppCanvas.ballX / 8 > 248);
 		canvas.keyReleased('3');
 		tickUntil(() -> AppCanvas.ballVx < 0);
-		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_POSE);
+		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_PAUSE);
 		assertArrayEquals(new int[] {1, 0}, AppCanvas.score);
 	}
 
