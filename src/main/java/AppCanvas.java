@@ -478,7 +478,7 @@ class AppCanvas extends Canvas implements CommandListener
 						int sx = ballX / 8;
 						int vect = 0;
 						// an is +1 for an upper stroke (anim 4) and -1 for a lower one (anim 2).
-						int an = (int)(anim[i]) - 3;
+						int an = anim[i] - 3;
 						if(i == 0)
 						{
 							//打ち時判定
@@ -570,7 +570,7 @@ class AppCanvas extends Canvas implements CommandListener
 	{
 		// The serve starts 44 px left or right of centre, scaled by 8 into ball units; with W=480
 		// and server 0, that is (240-44)*8=1568.
-		ballX = (server == 0) ? -44 : (44);
+		ballX = (server == 0) ? -44 : 44;
 		ballX += (W / 2);
 		ballX *= 8;
 		ballY = -64;
@@ -655,7 +655,7 @@ class AppCanvas extends Canvas implements CommandListener
 				score[hitter]++;
 				hitter++;
 				
-				ballState = 0;
+				ballState = BS_NONE;
 				// The server alternates only in two-player mode; against the computer the left cat
 				// always serves.
 				if(GM == 2)
@@ -866,13 +866,13 @@ class AppCanvas extends Canvas implements CommandListener
 		
 		server = 0;
 
-		ballState = 0;
+		ballState = BS_NONE;
 		hitter = 0xff;
 
 		frame = 0;
 
 		GM = (char)(1 + mode);
-		GS = 1;
+		GS = STT_PAUSE;
 
 		// A cancelled Timer cannot be rescheduled, so a fresh one is created for each match.
 		AppCanvas.timer.cancel();
