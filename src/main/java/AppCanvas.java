@@ -598,13 +598,13 @@ class AppCanvas extends Canvas implements CommandListener
 		//重力
 		ballVy += 6;
 
-		// bx holds depth and by holds horizontal pixels; the table's half-width grows by bx*4/18
+		// bz holds depth and bx holds horizontal pixels; the table's half-width grows by bz*4/18
 		// with depth.
-		int bx = ballZ / 8;//奥行き
-		int by = ballX / 8;//横
+		int bz = ballZ / 8;//奥行き
+		int bx = ballX / 8;//横
 		//外に出た
 		boolean wide = false;
-		if(bx < -20 || bx > 20 || by < ((W / 2) - 48 - ((bx * 4) / 18)) || by > ((W / 2) + 48 + ((bx * 4) / 18)))
+		if(bz < -20 || bz > 20 || bx < ((W / 2) - 48 - ((bz * 4) / 18)) || bx > ((W / 2) + 48 + ((bz * 4) / 18)))
 		{
 			wide = true;
 			if(bounce == 0)
@@ -616,8 +616,8 @@ class AppCanvas extends Canvas implements CommandListener
 			if(hitter == 0xff)
 			{
 				//ミス
-				by = -16;
-				// by=-16 forces the scoring branch below on any screen wider than 88 px.
+				bx = -16;
+				// bx=-16 forces the scoring branch below on any screen wider than 88 px.
 				hitter = server;
 				ballState = BS_STOP;
 			}
@@ -641,8 +641,8 @@ class AppCanvas extends Canvas implements CommandListener
 				bounce = 1;
 			
 			//得点
-			if(by < (W / 2) - 60 ||
-				by > (W / 2) + 60)
+			if(bx < (W / 2) - 60 ||
+				bx > (W / 2) + 60)
 			{
 				// If the ball stopped (miss or out without touching the table), the point goes to
 				// the side opposite the hitter.
