@@ -122,8 +122,8 @@ class AppCanvas extends Canvas implements CommandListener
 	static int[] score = new int[2];
 	
 	//記録
-	static int record0;
-	static int record1;
+	static int playCount;
+	static int winCount;
 	static int[] wins = new int[2];
 	//一位(0/1)
 	static char winner;
@@ -217,10 +217,10 @@ class AppCanvas extends Canvas implements CommandListener
 			//格納場所を取得
 			RecordStore rs = RecordStore.openRecordStore("rec", false);
 
-			// Scores are stored as decimal text, record 1 holding record0 and record 2 holding
-			// record1; if the store is absent, both stay 0.
-			record0 = Integer.parseInt(new String(rs.getRecord(1)));
-			record1 = Integer.parseInt(new String(rs.getRecord(2)));
+			// The counts are stored as decimal text, record 1 holding playCount and record 2 holding
+			// winCount; if the store is absent, both stay 0.
+			playCount = Integer.parseInt(new String(rs.getRecord(1)));
+			winCount = Integer.parseInt(new String(rs.getRecord(2)));
 
 			rs.closeRecordStore();
 		}catch(Exception e){}
@@ -233,14 +233,14 @@ class AppCanvas extends Canvas implements CommandListener
 			//格納場所を取得
 			RecordStore rs = RecordStore.openRecordStore("rec", true);
 
-			byte[] b = ("" + record0).getBytes();
+			byte[] b = ("" + playCount).getBytes();
 			// The first save adds records in order, so they receive ids 1 and 2 as load expects.
 			if(rs.getNumRecords()<1)
 				rs.addRecord(b, 0, b.length);
 			else
 				rs.setRecord(1, b, 0, b.length);
 
-			b = ("" + record1).getBytes();
+			b = ("" + winCount).getBytes();
 			if(rs.getNumRecords()<2)
 				rs.addRecord(b, 0, b.length);
 			else
@@ -830,13 +830,13 @@ class AppCanvas extends Canvas implements CommandListener
 			winner = 0;
 		else
 			winner = 1;
-		// In one-player mode record0 counts games played and record1 counts wins for the left cat;
+		// In one-player mode playCount counts games and winCount the left cat's wins;
 		// two-player wins are not saved.
 		if(GM == 1)
 		{
-			record0++;
+			playCount++;
 			if(winner == 0)
-				record1++;
+				winCount++;
 		}
 		else
 		{

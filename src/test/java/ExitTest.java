@@ -12,8 +12,8 @@ public class ExitTest extends NekoPinHarness
 	public void exitSavesTheRecordsAndDestroysTheMidlet() throws Exception
 	{
 		start();
-		AppCanvas.record0 = 3;
-		AppCanvas.record1 = 2;
+		AppCanvas.playCount = 3;
+		AppCanvas.winCount = 2;
 		command("終了");
 		assertNull(MIDletBridge.getMIDletContext(AppCanvas.app));
 		assertStored(3, 2);

@@ -108,7 +108,7 @@ public class NekoPinTest extends NekoPinHarness
 	public void tenPointsEndTheMatch()
 	{
 		startMatch(Canvas.DOWN);
-		int games = AppCanvas.record0;
+		int games = AppCanvas.playCount;
 		AppCanvas.score[0] = 9;
 		AppCanvas.score[1] = 9;
 		// the left cat's serve drops past it: the right cat has 10
@@ -116,7 +116,7 @@ public class NekoPinTest extends NekoPinHarness
 		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_RESULT);
 		canvas.keyReleased('1');
 		assertEquals(1, AppCanvas.winner);
-		assertEquals(games, AppCanvas.record0);
+		assertEquals(games, AppCanvas.playCount);
 		canvas.keyPressed(code(Canvas.FIRE));
 		assertEquals(AppCanvas.STT_TITLE, AppCanvas.GS);
 		assertEquals(Arrays.asList("終了", "ヘルプ"), labels());
@@ -136,8 +136,8 @@ public class NekoPinTest extends NekoPinHarness
 	public void onePlayerMatchesAreRecorded() throws Exception
 	{
 		// the MIDlet started with no store "rec"
-		assertEquals(0, AppCanvas.record0);
-		assertEquals(0, AppCanvas.record1);
+		assertEquals(0, AppCanvas.playCount);
+		assertEquals(0, AppCanvas.winCount);
 		// the computer wins: a game and no win
 		startMatch(Canvas.UP);
 		AppCanvas.score[1] = 9;
@@ -145,8 +145,8 @@ public class NekoPinTest extends NekoPinHarness
 		tickUntil(() -> AppCanvas.GS == AppCanvas.STT_RESULT);
 		canvas.keyReleased('2');
 		canvas.keyPressed(code(Canvas.FIRE));
-		assertEquals(1, AppCanvas.record0);
-		assertEquals(0, AppCanvas.record1);
+		assertEquals(1, AppCanvas.playCount);
+		assertEquals(0, AppCanvas.winCount);
 		// the left cat wins: a game and a win
 		startMatch(Canvas.UP);
 		AppCanvas.score[0] = 9;
@@ -154,15 +154,15 @@ public class NekoPinTest extends NekoPinHarness
 		rallyWithTheComputer();
 		assertEquals(AppCanvas.STT_RESULT, AppCanvas.GS);
 		canvas.keyPressed(code(Canvas.FIRE));
-		assertEquals(2, AppCanvas.record0);
-		assertEquals(1, AppCanvas.record1);
+		assertEquals(2, AppCanvas.playCount);
+		assertEquals(1, AppCanvas.winCount);
 		// both stand in the store, and load reads them back
 		assertStored(2, 1);
-		AppCanvas.record0 = 0;
-		AppCanvas.record1 = 0;
+		AppCanvas.playCount = 0;
+		AppCanvas.winCount = 0;
 		AppCanvas.load();
-		assertEquals(2, AppCanvas.record0);
-		assertEquals(1, AppCanvas.record1);
+		assertEquals(2, AppCanvas.playCount);
+		assertEquals(1, AppCanvas.winCount);
 	}
 
 	@Test
