@@ -566,7 +566,7 @@ class AppCanvas extends Canvas implements CommandListener
 
 	
 	
-	private void serve0()
+	private void prepareServe()
 	{
 		// The serve starts 44 px left or right of centre, scaled by 8 into ball units; with W=480
 		// and server 0, that is (240-44)*8=1568.
@@ -747,7 +747,7 @@ class AppCanvas extends Canvas implements CommandListener
 			if(frame > 15)
 			{
 				//スタート
-				serve0();
+				prepareServe();
 				drawScene(g);
 				GS = STT_GAME;
 			}
